@@ -18,7 +18,10 @@ import android.widget.Toast;
 
 import com.dotools.umlibrary.UMPostUtils;
 import com.dotools.utils.PackageUtils;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.welrerel.shici.App;
 import com.orhanobut.logger.Logger;
 
@@ -69,6 +72,7 @@ public class Utils {
     public static MediaSource[] getMediaSources(ArrayList<String> audioList) {
         MediaSource[] mediaSourcesList = new MediaSource[audioList.size()];
         for (int i = 0; i < audioList.size(); i++) {
+            mediaSourcesList[i] = new HlsMediaSource.Factory(new DefaultHttpDataSource.Factory()).createMediaSource(MediaItem.fromUri(audioList.get(i)));
         }
         return mediaSourcesList;
     }

@@ -25,7 +25,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.bumptech.glide.Glide
 import com.dotools.privacy.AgreementActivity
-import com.dotools.privacy.PrivacyPolicyActivity
 import com.dotools.umlibrary.UMPostUtils
 import com.dotools.utils.DeviceUtil
 import com.dotools.utils.PackageUtils
@@ -154,7 +153,7 @@ class MyFragment :Fragment(), DOPermissions.DOPermissionsCallbacks {
         }
         rlPrivate.setOnClickListener {
             rlPrivate.isClickable = false
-            startActivity(Intent(activity ,PrivacyPolicyActivity::class.java))
+            startActivity(Intent(activity ,PrivateActivity::class.java))
             Handler().postDelayed({ rlPrivate.isClickable = true }, 1000)
         }
         rlAgreement.setOnClickListener {
