@@ -100,6 +100,10 @@ public class StubServer {
                 send(ex, in == null ? 404 : 200, "image/png", in == null ? new byte[0] : read(in));
                 return;
             }
+            if (path.matches("video/c[0-9]+/master\\.m3u8")) { // an HLS playlist of the course, with no media of its own
+                send(ex, 200, "application/vnd.apple.mpegurl", "#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXT-X-ENDLIST\n".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             String answer;
             synchronized (this) {
                 answer = route(path, params(ex), base);

@@ -131,7 +131,7 @@ class CourseJobsTest {
         banners.getChildAt(1).performClick()
         val course = shadowOf(main).nextStartedActivityForResult.intent
         assertTrue(course.getBooleanExtra("isfree", false))
-        assertTrue(course.getStringExtra("videoUrl")!!.endsWith("?c=3"))
+        assertTrue(course.getStringExtra("videoUrl")!!.endsWith("/c3/master.m3u8"))
     }
 
     private fun player(intent: Intent): PlayerActivity =
@@ -139,7 +139,7 @@ class CourseJobsTest {
 
     @Test
     fun playerGivesNonVipA30SecondTrialAndVipTheHistoryList() {
-        val url = "http://127.0.0.1:${server.port()}/v/master.m3u8"
+        val url = "http://127.0.0.1:${server.port()}/video/c1/master.m3u8"
         val trial = player(Intent().putExtra("videoUrl", url))
         looper.idleFor(Duration.ofSeconds(29))
         assertTrue(trial.mPlayer!!.playWhenReady)
