@@ -152,7 +152,7 @@ class VipHelpActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks {
         if (TextUtils.isEmpty(App.sWxQrcodeImgPath))
             return
         showRetryQrcodeBtn(false)
-        Glide.with(this).load(App.sWxQrcodeImgPath).into(findViewById<ImageView>(R.id.qcode))
+        runOnUiThread { Glide.with(this).load(App.sWxQrcodeImgPath).into(findViewById<ImageView>(R.id.qcode)) }
     }
 
     fun showRetryQrcodeBtn(isShow: Boolean) {
