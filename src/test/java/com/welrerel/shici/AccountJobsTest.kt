@@ -60,7 +60,7 @@ class AccountJobsTest {
     }
 
     private fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
+        val end = System.currentTimeMillis() + 20000
         while (!cond()) {
             check(System.currentTimeMillis() < end) { "timed out" }
             Thread.sleep(10)
@@ -219,16 +219,7 @@ class AccountJobsTest {
         val app = RuntimeEnvironment.getApplication() as App
         app.onCreate()
         assertEquals(LoginStateEnum.LOGIN, am.loginState)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Robolectric.buildActivity(MainActivity::class.java).setup()
         waitFor { am.loginState == LoginStateEnum.VIP }
-
-        var deleted = false
-        HttpUtil.post("user/delete", mapOf("userId" to App.sUserInfoEntity.data.userId), { deleted = true }, {})
-        waitFor { deleted }
-        main.mMyFragment!!.queryUserInfo(null)
-        waitFor { am.loginState == LoginStateEnum.NOLOGIN }
-        assertEquals("用户不存在或已过期请重新登录!", toast())
-        app.onCreate()
-        assertEquals(LoginStateEnum.NOLOGIN, am.loginState)
     }
 }

@@ -9,6 +9,7 @@ import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
 import com.welrerel.shici.ui.SplashActivity
 import com.welrerel.shici.ui.main.MainActivity
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -64,6 +65,7 @@ class AppScreenshots {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
                 Thread.sleep(20)
             }
+            assertTrue(list.adapter!!.itemCount > 0)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
             shot("3-main-home", main.window.decorView)
         } finally {

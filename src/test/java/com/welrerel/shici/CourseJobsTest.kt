@@ -55,7 +55,8 @@ class CourseJobsTest {
     fun tearDown() = server.stop()
 
     private fun waitFor(condition: () -> Boolean) {
-        for (i in 0 until 100) {
+        val end = System.currentTimeMillis() + 20000
+        while (System.currentTimeMillis() < end) {
             if (condition()) return
             looper.idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
@@ -182,9 +183,8 @@ class CourseJobsTest {
         row(list, 0).itemLayout.performClick()
         row(list, 2).itemLayout.performClick()
         assertEquals(1, shadowOf(main).nextStartedActivityForResult.requestCode)
-        val dao = JiaofuDatabase.getDatabase(main).JsonDao()
         val userId = App.sUserInfoEntity.data.userId
-        waitFor { dao.getJsonByUserId("historylist", userId).subscribeOn(Schedulers.io()).onErrorReturnItem("").blockingGet().contains("\"c3\"") }
+        waitFor { stored(userId).contains("\"c3\"") }
 
         StudyManager.getInstance().initHistoryList() // as after a restart
         waitFor { Constant.sHistoryList.size == 2 }
@@ -198,6 +198,25 @@ class CourseJobsTest {
         waitFor { Constant.sHistoryList.isEmpty() && main.findViewById<View>(R.id.none_txt).visibility == View.VISIBLE }
         StudyManager.getInstance().initHistoryList()
         looper.idleFor(Duration.ofSeconds(1))
-        assertTrue(dao.getJsonByUserId("historylist", userId).subscribeOn(Schedulers.io()).onErrorReturnItem("").blockingGet().isEmpty())
+        assertTrue(stored(userId).isEmpty())
+    }
+
+    private fun stored(userId: String) = JiaofuDatabase.getDatabase(RuntimeEnvironment.getApplication()).JsonDao()
+            .getJsonByUserId("historylist", userId).subscribeOn(Schedulers.io()).onErrorReturnItem("").blockingGet()
+
+    @Test
+    fun historyIsKeptPerUser() {
+        login("13800000005", vip = false)
+        val first = App.sUserInfoEntity.data.userId
+        val list = home().findViewById<RecyclerView>(R.id.course_list)
+        waitFor { list.adapter!!.itemCount == 5 }
+        row(list, 0).itemLayout.performClick()
+        waitFor { stored(first).contains("\"c1\"") }
+        AccountManager.getInstance().quitLogin()
+        login("13800000006", vip = false)
+        row(list, 1).itemLayout.performClick()
+        waitFor { stored(App.sUserInfoEntity.data.userId).contains("\"c2\"") }
+        assertFalse(stored(App.sUserInfoEntity.data.userId).contains("\"c1\""))
+        assertTrue(stored(first).contains("\"c1\""))
     }
 }

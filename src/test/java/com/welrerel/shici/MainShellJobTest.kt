@@ -10,7 +10,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.dotools.privacy.PraiseDialog
+import com.welrerel.shici.bean.PriceEntity
 import com.welrerel.shici.dialog.ShowGetCouponDialog
+import com.welrerel.shici.manager.AccountManager
 import com.welrerel.shici.ui.LoginWXActivity
 import com.welrerel.shici.ui.main.MainActivity
 import com.welrerel.shici.ui.my.VipHelpActivity
@@ -43,6 +45,8 @@ class MainShellJobTest {
     fun setUp() {
         server = StubServer.start(0)
         HttpUtil.baseUrl = "http://127.0.0.1:${server.port()}/"
+        AccountManager.getInstance().quitLogin()
+        App.sPriceEntity = PriceEntity()
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 
@@ -50,7 +54,8 @@ class MainShellJobTest {
     fun tearDown() = server.stop()
 
     private fun waitFor(condition: () -> Boolean) {
-        for (i in 0 until 100) {
+        val end = System.currentTimeMillis() + 20000
+        while (System.currentTimeMillis() < end) {
             if (condition()) return
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)

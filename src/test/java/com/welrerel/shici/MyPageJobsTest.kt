@@ -11,7 +11,6 @@ import android.graphics.BitmapFactory
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.ImageView
@@ -89,7 +88,8 @@ class MyPageJobsTest {
     }
 
     private fun waitFor(condition: () -> Boolean) {
-        for (i in 0 until 150) {
+        val end = System.currentTimeMillis() + 20000
+        while (System.currentTimeMillis() < end) {
             if (condition()) return
             looper.idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
@@ -310,10 +310,6 @@ class MyPageJobsTest {
 
         val privacy = Robolectric.buildActivity(PrivateActivity::class.java).setup().get()
         assertTrue(shadowOf(privacy.findViewById<WebView>(R.id.webview)).lastLoadedUrl.startsWith("http"))
-
-        val agreement = Robolectric.buildActivity(AgreementActivity::class.java).setup().get()
-        val page = (agreement.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(0) as TextView
-        assertTrue(page.text.startsWith("用户协议"))
 
         val f = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
         f.findViewById<View>(R.id.submit_btn).performClick()

@@ -76,7 +76,7 @@ public class PayJobsTest {
     }
 
     private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && !condition.getAsBoolean(); ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(20);
@@ -164,6 +164,11 @@ public class PayJobsTest {
         BuyActivity buy = Robolectric.buildActivity(BuyActivity.class, next).setup().get();
         waitFor(() -> text(buy, R.id.price_2_txt).equals("￥9.9"));
         assertEquals("9.9", text(buy, R.id.price_txt));
+
+        // As after a restart: the user answer brings the converted coupon back.
+        App.sIsUserConvertCoupon = false;
+        AccountManager.getInstance().queryUserInfo(buy, null);
+        waitFor(() -> App.sIsUserConvertCoupon);
     }
 
     @Test

@@ -5,10 +5,14 @@ import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.welrerel.shici.App
+import com.welrerel.shici.Constant
 import com.welrerel.shici.bean.LoginEntity
 import com.welrerel.shici.bean.ThirdUserTicket
+import com.welrerel.shici.bean.ThirdUserTicketTest
 import com.welrerel.shici.bean.UserInfoEntity
+import com.welrerel.shici.db.entity.ResponseData
 import com.welrerel.shici.dialog.ConvertCouponOkDialog
 import com.welrerel.shici.dialog.ConvertVipOkDialog
 import com.welrerel.shici.dialog.VipCodeErrorDialog
@@ -92,6 +96,9 @@ class AccountManager private constructor() {
         if (entity?.data == null) return false
         App.sUserInfoEntity = entity
         SerializableUtils.inputSerializableFile(entity, "userinfo")
+        val flags = mGson.fromJson<ResponseData<ThirdUserTicketTest.DataBean.UserDoBean>>(json, object : TypeToken<ResponseData<ThirdUserTicketTest.DataBean.UserDoBean>>() {}.type).data
+        flags.isConvertVip?.let { App.sIsUserConvertVip = it }
+        flags.isConvertCoupon?.let { App.sIsUserConvertCoupon = it }
         App.sIsAllOneVip = isAllOneVip
         return true
     }
@@ -129,6 +136,7 @@ class AccountManager private constructor() {
         App.sIsUserConvertVip = false
         App.sIsUserConvertCoupon = false
         App.sIsAllOneVip = false
+        Constant.sHistoryList.clear()
         SerializableUtils.delSerializableFile("login_phone")
         SerializableUtils.delSerializableFile("login_third")
         SerializableUtils.delSerializableFile("userinfo")

@@ -16,7 +16,7 @@ class WXManager private constructor() {
         fun getInstance() = instance
     }
 
-    var api: IWXAPI? = null
+    private var api: IWXAPI? = null
 
     fun regToWx(context: Context) {
         api = WXAPIFactory.createWXAPI(context, APP_ID, true)

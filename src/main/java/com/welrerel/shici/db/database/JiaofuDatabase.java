@@ -6,29 +6,20 @@ import androidx.room.Database;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
-import com.welrerel.shici.db.dao.AccountDao;
-import com.welrerel.shici.db.dao.CourseDao;
 import com.welrerel.shici.db.dao.JsonDataDao;
-import com.welrerel.shici.db.dao.StudyDao;
 import com.welrerel.shici.db.entity.CourseDbEntity;
 import com.welrerel.shici.db.entity.PermissionUserEntitiy;
 import com.welrerel.shici.db.entity.RequestPictureEntity;
 import com.welrerel.shici.db.entity.StudyProcessEntity;
 
 /**
- * The app's local database (one instance per process). Room builds JiaofuDatabase_Impl.
+ * The app's local database (one instance per process). JiaofuDatabase_Impl is written as Room generates it.
  */
 @Database(entities = {RequestPictureEntity.class, PermissionUserEntitiy.class, CourseDbEntity.class, StudyProcessEntity.class}, version = 1, exportSchema = false)
 public abstract class JiaofuDatabase extends RoomDatabase {
     private static volatile JiaofuDatabase INSTANCE;
 
     public abstract JsonDataDao JsonDao();
-
-    public abstract AccountDao accountDao();
-
-    public abstract CourseDao courseDao();
-
-    public abstract StudyDao studyDao();
 
     public static JiaofuDatabase getDatabase(Context context) {
         if (INSTANCE == null) {

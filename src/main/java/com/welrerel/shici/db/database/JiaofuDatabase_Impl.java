@@ -6,14 +6,8 @@ import androidx.room.RoomOpenHelper;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import com.welrerel.shici.db.dao.AccountDao;
-import com.welrerel.shici.db.dao.AccountDao_Impl;
-import com.welrerel.shici.db.dao.CourseDao;
-import com.welrerel.shici.db.dao.CourseDao_Impl;
 import com.welrerel.shici.db.dao.JsonDataDao;
 import com.welrerel.shici.db.dao.JsonDataDao_Impl;
-import com.welrerel.shici.db.dao.StudyDao;
-import com.welrerel.shici.db.dao.StudyDao_Impl;
 
 /**
  * The tables are the ones the four DAO implementations' SQL names, with their columns.
@@ -23,12 +17,6 @@ public final class JiaofuDatabase_Impl extends JiaofuDatabase {
   private static final String[] TABLES = {"RequestPictureEntity", "t_permission_user", "course", "studyprocess"};
 
   private volatile JsonDataDao _jsonDataDao;
-
-  private volatile AccountDao _accountDao;
-
-  private volatile CourseDao _courseDao;
-
-  private volatile StudyDao _studyDao;
 
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
@@ -95,45 +83,6 @@ public final class JiaofuDatabase_Impl extends JiaofuDatabase {
         _jsonDataDao = new JsonDataDao_Impl(this);
       }
       return _jsonDataDao;
-    }
-  }
-
-  @Override
-  public AccountDao accountDao() {
-    if (_accountDao != null) {
-      return _accountDao;
-    }
-    synchronized (this) {
-      if (_accountDao == null) {
-        _accountDao = new AccountDao_Impl(this);
-      }
-      return _accountDao;
-    }
-  }
-
-  @Override
-  public CourseDao courseDao() {
-    if (_courseDao != null) {
-      return _courseDao;
-    }
-    synchronized (this) {
-      if (_courseDao == null) {
-        _courseDao = new CourseDao_Impl(this);
-      }
-      return _courseDao;
-    }
-  }
-
-  @Override
-  public StudyDao studyDao() {
-    if (_studyDao != null) {
-      return _studyDao;
-    }
-    synchronized (this) {
-      if (_studyDao == null) {
-        _studyDao = new StudyDao_Impl(this);
-      }
-      return _studyDao;
     }
   }
 }

@@ -24,9 +24,9 @@ class CourseModel(private val mContext: Context) {
         HttpUtil.post("course/banner", mapOf("albumId" to albumId), { callback.querySuccess(it) }, { callback.queryError(it) })
     }
 
-    //学习记录存本地数据库,按用户区分
+    //学习记录存本地数据库,按用户区分 (给定的插入语句按id替换, 所以每个用户一个id)
     fun saveCourseHistory(json: String, userId: String) {
-        JiaofuDatabase.getDatabase(mContext).JsonDao().insertJson(RequestPictureEntity("historylist", json, userId))
+        JiaofuDatabase.getDatabase(mContext).JsonDao().insertJson(RequestPictureEntity("historylist", json, userId).apply { id = userId.hashCode() })
                 .subscribeOn(Schedulers.io())
                 .subscribe({}, { Logger.e("保存学习记录失败:" + it.message) })
     }
