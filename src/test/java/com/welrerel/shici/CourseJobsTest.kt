@@ -71,6 +71,7 @@ class CourseJobsTest {
         a.findViewById<View>(R.id.getcode_txt).performClick()
         waitFor { StubServer.lastCaptcha(phone) != null }
         a.findViewById<EditText>(R.id.code_edit).setText(StubServer.lastCaptcha(phone))
+        shadowOf(a).clearNextStartedActivities()
         a.findViewById<View>(R.id.login_btn).performClick()
         waitFor { shadowOf(a).peekNextStartedActivity() != null }
         val m = Robolectric.buildActivity(MakeUserInfoActivity::class.java, shadowOf(a).nextStartedActivity).setup().get()

@@ -107,6 +107,7 @@ public class PayJobsTest {
         a.findViewById(R.id.getcode_txt).performClick();
         waitFor(() -> StubServer.lastCaptcha(phone) != null);
         type(a, R.id.code_edit, StubServer.lastCaptcha(phone));
+        shadowOf(a).clearNextStartedActivities();
         a.findViewById(R.id.login_btn).performClick();
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         MakeUserInfoActivity m = Robolectric.buildActivity(MakeUserInfoActivity.class,
