@@ -91,7 +91,10 @@ class AccountJobsTest {
 
     /** Phone login, then skip on MakeUserInfoActivity: a logged-in user. */
     private fun loggedIn() {
-        val m = Robolectric.buildActivity(MakeUserInfoActivity::class.java, phoneLogin()).setup().get()
+        val next = phoneLogin()
+        val known = App.sUserInfoEntity
+        val m = Robolectric.buildActivity(MakeUserInfoActivity::class.java, next).setup().get()
+        waitFor { App.sUserInfoEntity !== known }
         click(m, R.id.skip_txt)
         waitFor { App.sUserInfoEntity.data?.userNickName == phone }
     }
@@ -119,7 +122,11 @@ class AccountJobsTest {
 
     @Test
     fun completeProfileRefusesBadNamesAndSaves() {
-        val m = Robolectric.buildActivity(MakeUserInfoActivity::class.java, phoneLogin()).setup().get()
+        val next = phoneLogin()
+        val known = App.sUserInfoEntity
+        val m = Robolectric.buildActivity(MakeUserInfoActivity::class.java, next).setup().get()
+        // The name sent on opening is answered before the user has typed, as on a phone.
+        waitFor { App.sUserInfoEntity !== known }
         for ((name, msg) in listOf("" to "昵称不可为空", "a@b" to "名称中不可包含非法字符", "\uD83D\uDE00" to "名称中不可包含emoj表情")) {
             type(m, R.id.edit_name, name)
             click(m, R.id.ok_btn)

@@ -74,7 +74,9 @@ class CourseJobsTest {
         shadowOf(a).clearNextStartedActivities()
         a.findViewById<View>(R.id.login_btn).performClick()
         waitFor { shadowOf(a).peekNextStartedActivity() != null }
+        val known = App.sUserInfoEntity
         val m = Robolectric.buildActivity(MakeUserInfoActivity::class.java, shadowOf(a).nextStartedActivity).setup().get()
+        waitFor { App.sUserInfoEntity !== known } // the name sent on opening is answered first, as on a phone
         m.findViewById<View>(R.id.skip_txt).performClick()
         if (vip) {
             StubServer.registerVipCode("VIP$phone", 30)

@@ -109,7 +109,9 @@ class MyPageJobsTest {
         shadowOf(a).clearNextStartedActivities()
         a.findViewById<View>(R.id.login_btn).performClick()
         waitFor { shadowOf(a).peekNextStartedActivity() != null }
+        val known = App.sUserInfoEntity
         val m = Robolectric.buildActivity(MakeUserInfoActivity::class.java, shadowOf(a).nextStartedActivity).setup().get()
+        waitFor { App.sUserInfoEntity !== known } // the name sent on opening is answered first, as on a phone
         if (girl) {
             m.findViewById<View>(R.id.txt_girl).performClick()
             m.findViewById<EditText>(R.id.edit_name).setText(phone)

@@ -24,6 +24,7 @@ import com.welrerel.shici.dialog.ConvertVipOkDialog;
 import com.welrerel.shici.dialog.VipCodeAbandonDialog;
 import com.welrerel.shici.dialog.VipCodeErrorHasHandDialog;
 import com.welrerel.shici.dialog.VipCodeFindLoginDialog;
+import com.welrerel.shici.bean.UserInfoEntity;
 import com.welrerel.shici.manager.AccountManager;
 import com.welrerel.shici.ui.LoginPhoneActivity;
 import com.welrerel.shici.ui.LoginWXActivity;
@@ -110,8 +111,10 @@ public class PayJobsTest {
         shadowOf(a).clearNextStartedActivities();
         a.findViewById(R.id.login_btn).performClick();
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        UserInfoEntity known = App.sUserInfoEntity;
         MakeUserInfoActivity m = Robolectric.buildActivity(MakeUserInfoActivity.class,
                 shadowOf(a).getNextStartedActivity()).setup().get();
+        waitFor(() -> App.sUserInfoEntity != known); // the name sent on opening is answered first, as on a phone
         m.findViewById(R.id.skip_txt).performClick();
         assertTrue(AccountManager.getInstance().getLoginState() != AccountManager.LoginStateEnum.NOLOGIN);
     }
