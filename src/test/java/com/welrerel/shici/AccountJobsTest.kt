@@ -1,7 +1,6 @@
 package com.welrerel.shici
 
 import android.app.Activity
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -59,43 +58,18 @@ class AccountJobsTest {
         server.stop()
     }
 
-    private fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20000
-        while (!cond()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
+    private fun waitFor(cond: () -> Boolean) = Jobs.waitFor(cond)
 
     private fun toast() = ShadowToast.getTextOfLatestToast()?.toString()
     private fun click(a: Activity, id: Int) = a.findViewById<View>(id).performClick()
     private fun type(a: Activity, id: Int, s: String) = a.findViewById<EditText>(id).setText(s)
     // Started activities are recorded app-wide: the oldest one not yet taken.
     private fun started(a: Activity) = shadowOf(a).peekNextStartedActivity()?.component?.className
-    private fun drainStarted(a: Activity) { while (shadowOf(a).nextStartedActivity != null) ; }
-
-    /** Logs in through LoginPhoneActivity with the stand-in's captcha; returns the intent it starts. */
-    private fun phoneLogin(from: String? = null): Intent {
-        val start = Intent(RuntimeEnvironment.getApplication(), LoginPhoneActivity::class.java).putExtra("from", from)
-        val a = Robolectric.buildActivity(LoginPhoneActivity::class.java, start).setup().get()
-        drainStarted(a)
-        type(a, R.id.phone_edit, phone)
-        click(a, R.id.getcode_txt)
-        waitFor { StubServer.lastCaptcha(phone) != null }
-        type(a, R.id.code_edit, StubServer.lastCaptcha(phone))
-        click(a, R.id.login_btn)
-        waitFor { started(a) != null }
-        return shadowOf(a).nextStartedActivity
-    }
+    private fun phoneLogin(from: String? = null) = Jobs.phoneLogin(phone, from)
 
     /** Phone login, then skip on MakeUserInfoActivity: a logged-in user. */
     private fun loggedIn() {
-        val next = phoneLogin()
-        val known = App.sUserInfoEntity
-        val m = Robolectric.buildActivity(MakeUserInfoActivity::class.java, next).setup().get()
-        waitFor { App.sUserInfoEntity !== known }
-        click(m, R.id.skip_txt)
+        click(Jobs.newUserProfile(phone, null), R.id.skip_txt)
         waitFor { App.sUserInfoEntity.data?.userNickName == phone }
     }
 
@@ -122,11 +96,7 @@ class AccountJobsTest {
 
     @Test
     fun completeProfileRefusesBadNamesAndSaves() {
-        val next = phoneLogin()
-        val known = App.sUserInfoEntity
-        val m = Robolectric.buildActivity(MakeUserInfoActivity::class.java, next).setup().get()
-        // The name sent on opening is answered before the user has typed, as on a phone.
-        waitFor { App.sUserInfoEntity !== known }
+        val m = Jobs.newUserProfile(phone, null)
         for ((name, msg) in listOf("" to "昵称不可为空", "a@b" to "名称中不可包含非法字符", "\uD83D\uDE00" to "名称中不可包含emoj表情")) {
             type(m, R.id.edit_name, name)
             click(m, R.id.ok_btn)
@@ -175,7 +145,7 @@ class AccountJobsTest {
         phoneLogin()
         assertTrue(App.sIsLogin)
         val d = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
-        drainStarted(d)
+        shadowOf(d).clearNextStartedActivities()
         click(d, R.id.deluser_btn)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.del_btn).performClick()
         waitFor { am.loginState == LoginStateEnum.NOLOGIN }
@@ -196,7 +166,7 @@ class AccountJobsTest {
         val l2 = Robolectric.buildActivity(LoginWXActivity::class.java).setup().get()
         App.sFromByLogin = "pay"
         val w = Robolectric.buildActivity(WXEntryActivity::class.java).setup().get()
-        drainStarted(w)
+        shadowOf(w).clearNextStartedActivities()
         w.onResp(SendAuth.Resp().apply { code = "wx-auth-code" })
         waitFor { App.sIsLogin }
         assertNotNull(App.sThirdLoginTicket.data.thirdTokenDo.accessToken)

@@ -4,12 +4,9 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
 import com.welrerel.shici.ui.SplashActivity
 import com.welrerel.shici.ui.main.MainActivity
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,11 +38,6 @@ class AppScreenshots {
         println("screenshot: " + File(dir, "$name.png").absolutePath)
     }
 
-    private fun button(view: View, text: String): Button? = when {
-        view is Button && view.text == text -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { button(view.getChildAt(it), text) }
-        else -> null
-    }
 
     @Test
     fun openTheApp() {
@@ -57,15 +49,10 @@ class AppScreenshots {
             shot("1-splash", splash.window.decorView)
             val agreement = ShadowDialog.getLatestDialog().window!!.decorView
             shot("2-agreement", agreement)
-            button(agreement, "同意")!!.performClick()
+            Jobs.button(agreement, "同意")!!.performClick()
             val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
             val list = main.findViewById<RecyclerView>(R.id.course_list)
-            for (i in 0 until 100) {
-                if (list.adapter!!.itemCount > 0) break
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-                Thread.sleep(20)
-            }
-            assertTrue(list.adapter!!.itemCount > 0)
+            Jobs.waitFor { list.adapter!!.itemCount > 0 }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
             shot("3-main-home", main.window.decorView)
         } finally {

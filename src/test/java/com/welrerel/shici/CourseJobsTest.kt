@@ -3,7 +3,6 @@ package com.welrerel.shici
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.widget.EditText
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.DialogAction
@@ -13,8 +12,6 @@ import com.welrerel.shici.db.database.JiaofuDatabase
 import com.welrerel.shici.dialog.ShowTryFinish30SDialog
 import com.welrerel.shici.manager.AccountManager
 import com.welrerel.shici.manager.StudyManager
-import com.welrerel.shici.ui.LoginPhoneActivity
-import com.welrerel.shici.ui.Setting.MakeUserInfoActivity
 import com.welrerel.shici.ui.main.MainActivity
 import com.welrerel.shici.ui.my.VipHelpActivity
 import com.welrerel.shici.ui.play.PlayerActivity
@@ -54,35 +51,17 @@ class CourseJobsTest {
     @After
     fun tearDown() = server.stop()
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20000
-        while (System.currentTimeMillis() < end) {
-            if (condition()) return
-            looper.idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-        assertTrue(condition())
-    }
+    private fun waitFor(condition: () -> Boolean) = Jobs.waitFor(condition)
 
     /** A new user logs in by phone with the stand-in's captcha; a VIP one then redeems a code. */
     private fun login(phone: String, vip: Boolean) {
-        val a = Robolectric.buildActivity(LoginPhoneActivity::class.java, Intent().putExtra("from", "course")).setup().get()
-        a.findViewById<EditText>(R.id.phone_edit).setText(phone)
-        a.findViewById<View>(R.id.getcode_txt).performClick()
-        waitFor { StubServer.lastCaptcha(phone) != null }
-        a.findViewById<EditText>(R.id.code_edit).setText(StubServer.lastCaptcha(phone))
-        shadowOf(a).clearNextStartedActivities()
-        a.findViewById<View>(R.id.login_btn).performClick()
-        waitFor { shadowOf(a).peekNextStartedActivity() != null }
-        val known = App.sUserInfoEntity
-        val m = Robolectric.buildActivity(MakeUserInfoActivity::class.java, shadowOf(a).nextStartedActivity).setup().get()
-        waitFor { App.sUserInfoEntity !== known } // the name sent on opening is answered first, as on a phone
+        val m = Jobs.newUserProfile(phone, "course")
         m.findViewById<View>(R.id.skip_txt).performClick()
         if (vip) {
             StubServer.registerVipCode("VIP$phone", 30)
             val am = AccountManager.getInstance()
-            am.convertVIP(a, "VIP$phone", App.sUserInfoEntity.data.userId, object : AccountManager.QueryCodeCallback {
-                override fun querySuccess(json: String) = am.queryUserInfo(a, null)
+            am.convertVIP(m, "VIP$phone", App.sUserInfoEntity.data.userId, object : AccountManager.QueryCodeCallback {
+                override fun querySuccess(json: String) = am.queryUserInfo(m, null)
                 override fun queryError(msg: String, code: Int) {}
             })
             waitFor { am.loginState == AccountManager.LoginStateEnum.VIP }

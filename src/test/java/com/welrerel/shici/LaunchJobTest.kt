@@ -1,9 +1,6 @@
 package com.welrerel.shici
 
 import android.app.Activity
-import android.view.View
-import android.view.ViewGroup
-import android.widget.Button
 import com.dotools.umlibrary.UMPostUtils
 import com.welrerel.shici.ui.SplashActivity
 import com.welrerel.shici.ui.main.MainActivity
@@ -23,13 +20,8 @@ import org.robolectric.shadows.ShadowDialog
 class LaunchJobTest {
     private fun splash(): Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
 
-    private fun button(view: View, text: String): Button? = when {
-        view is Button && view.text == text -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { button(view.getChildAt(it), text) }
-        else -> null
-    }
 
-    private fun agreementButton(text: String) = button(ShadowDialog.getLatestDialog().window!!.decorView, text)!!
+    private fun agreementButton(text: String) = Jobs.button(ShadowDialog.getLatestDialog().window!!.decorView, text)!!
 
     @Test
     fun firstLaunchAsksConsentThenLaterLaunchesGoStraightToMain() {

@@ -4,8 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.Button
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -91,11 +89,6 @@ class MainShellJobTest {
         assertEquals(VipHelpActivity::class.java.name, next())
     }
 
-    private fun button(view: View, text: String): Button? = when {
-        view is Button && view.text == text -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { button(view.getChildAt(it), text) }
-        else -> null
-    }
 
     @Test
     fun backFromPlayerAsksPraiseOnceADayAndBuyResultOffersCoupon() {
@@ -108,7 +101,7 @@ class MainShellJobTest {
         assertTrue(praise.isShowing)
         shadowOf(main).receiveResult(player.intent, Activity.RESULT_CANCELED, null)
         assertSame(praise, ShadowDialog.getLatestDialog())
-        button(praise.window!!.decorView, "吐槽")!!.performClick()
+        Jobs.button(praise.window!!.decorView, "吐槽")!!.performClick()
         assertFalse(PreferencesUtil.getBoolean("show_market", true))
 
         val buy = Intent(main, BuyActivity::class.java)

@@ -20,9 +20,7 @@ import com.dotools.privacy.AgreementActivity
 import com.dotools.umlibrary.UMPostUtils
 import com.welrerel.shici.dialog.ConvertVipOkDialog
 import com.welrerel.shici.manager.AccountManager
-import com.welrerel.shici.ui.LoginPhoneActivity
 import com.welrerel.shici.ui.LoginWXActivity
-import com.welrerel.shici.ui.Setting.MakeUserInfoActivity
 import com.welrerel.shici.ui.Setting.SettingActivity
 import com.welrerel.shici.ui.main.MainActivity
 import com.welrerel.shici.ui.my.AboutActivity
@@ -87,31 +85,13 @@ class MyPageJobsTest {
         AccountManager.getInstance().quitLogin()
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20000
-        while (System.currentTimeMillis() < end) {
-            if (condition()) return
-            looper.idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-        assertTrue(condition())
-    }
+    private fun waitFor(condition: () -> Boolean) = Jobs.waitFor(condition)
 
     private fun logged(text: String) = ShadowLog.getLogs().any { it.msg.contains(text) }
 
     /** A new user logs in by phone with the stand-in's captcha; a girl also fills in her profile (nickname kept). */
     private fun login(phone: String, girl: Boolean) {
-        val a = Robolectric.buildActivity(LoginPhoneActivity::class.java, Intent().putExtra("from", "course")).setup().get()
-        a.findViewById<EditText>(R.id.phone_edit).setText(phone)
-        a.findViewById<View>(R.id.getcode_txt).performClick()
-        waitFor { StubServer.lastCaptcha(phone) != null }
-        a.findViewById<EditText>(R.id.code_edit).setText(StubServer.lastCaptcha(phone))
-        shadowOf(a).clearNextStartedActivities()
-        a.findViewById<View>(R.id.login_btn).performClick()
-        waitFor { shadowOf(a).peekNextStartedActivity() != null }
-        val known = App.sUserInfoEntity
-        val m = Robolectric.buildActivity(MakeUserInfoActivity::class.java, shadowOf(a).nextStartedActivity).setup().get()
-        waitFor { App.sUserInfoEntity !== known } // the name sent on opening is answered first, as on a phone
+        val m = Jobs.newUserProfile(phone, "course")
         if (girl) {
             m.findViewById<View>(R.id.txt_girl).performClick()
             m.findViewById<EditText>(R.id.edit_name).setText(phone)

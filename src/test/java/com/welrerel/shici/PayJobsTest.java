@@ -24,11 +24,8 @@ import com.welrerel.shici.dialog.ConvertVipOkDialog;
 import com.welrerel.shici.dialog.VipCodeAbandonDialog;
 import com.welrerel.shici.dialog.VipCodeErrorHasHandDialog;
 import com.welrerel.shici.dialog.VipCodeFindLoginDialog;
-import com.welrerel.shici.bean.UserInfoEntity;
 import com.welrerel.shici.manager.AccountManager;
-import com.welrerel.shici.ui.LoginPhoneActivity;
 import com.welrerel.shici.ui.LoginWXActivity;
-import com.welrerel.shici.ui.Setting.MakeUserInfoActivity;
 import com.welrerel.shici.ui.main.MainActivity;
 import com.welrerel.shici.ui.my.ConvertCouponActivity;
 import com.welrerel.shici.ui.my.ConvertVipActivity;
@@ -54,7 +51,6 @@ import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -76,18 +72,6 @@ public class PayJobsTest {
         AccountManager.getInstance().quitLogin();
     }
 
-    private static void waitFor(BooleanSupplier condition) {
-        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && !condition.getAsBoolean(); ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
@@ -102,20 +86,7 @@ public class PayJobsTest {
 
     /** A new user logs in by phone with the captcha the stand-in sent and skips the profile. */
     private static void login(String phone) {
-        LoginPhoneActivity a = Robolectric.buildActivity(LoginPhoneActivity.class,
-                new Intent().putExtra("from", "course")).setup().get();
-        type(a, R.id.phone_edit, phone);
-        a.findViewById(R.id.getcode_txt).performClick();
-        waitFor(() -> StubServer.lastCaptcha(phone) != null);
-        type(a, R.id.code_edit, StubServer.lastCaptcha(phone));
-        shadowOf(a).clearNextStartedActivities();
-        a.findViewById(R.id.login_btn).performClick();
-        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        UserInfoEntity known = App.sUserInfoEntity;
-        MakeUserInfoActivity m = Robolectric.buildActivity(MakeUserInfoActivity.class,
-                shadowOf(a).getNextStartedActivity()).setup().get();
-        waitFor(() -> App.sUserInfoEntity != known); // the name sent on opening is answered first, as on a phone
-        m.findViewById(R.id.skip_txt).performClick();
+        Jobs.newUserProfile(phone, "course").findViewById(R.id.skip_txt).performClick();
         assertTrue(AccountManager.getInstance().getLoginState() != AccountManager.LoginStateEnum.NOLOGIN);
     }
 
@@ -132,20 +103,20 @@ public class PayJobsTest {
         click(a, "ABC");
         assertTrue(toast("请输入正确的兑换码！"));
         click(a, "UNKNOWN99");
-        waitFor(() -> toast("兑换码不存在"));
+        Jobs.waitFor(() -> toast("兑换码不存在"));
 
         StubServer.registerVipCode("GOODCODE1", 30);
         long before = App.sUserInfoEntity.getData().getUserValidityTime();
         click(a, "GOODCODE1");
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConvertVipOkDialog);
+        Jobs.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConvertVipOkDialog);
         assertTrue(App.sUserInfoEntity.getData().getUserValidityTime() > before + 29L * 86400000);
         assertTrue(App.sUserInfoEntity.isVip());
         click(a, "GOODCODE1");
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof VipCodeErrorHasHandDialog);
+        Jobs.waitFor(() -> ShadowDialog.getLatestDialog() instanceof VipCodeErrorHasHandDialog);
 
         server.stop();
         click(a, "UNKNOWN99");
-        waitFor(() -> toast(a.getString(R.string.network_error)));
+        Jobs.waitFor(() -> toast(a.getString(R.string.network_error)));
     }
 
     @Test
@@ -160,19 +131,19 @@ public class PayJobsTest {
         a.setLastClickTime(0);
         type(a, R.id.code_edit, "CPN123");
         a.findViewById(R.id.convert_btn).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConvertCouponOkDialog);
+        Jobs.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConvertCouponOkDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(BuyActivity.class.getName(), next.getComponent().getClassName());
 
         BuyActivity buy = Robolectric.buildActivity(BuyActivity.class, next).setup().get();
-        waitFor(() -> text(buy, R.id.price_2_txt).equals("￥9.9"));
+        Jobs.waitFor(() -> text(buy, R.id.price_2_txt).equals("￥9.9"));
         assertEquals("9.9", text(buy, R.id.price_txt));
 
         // As after a restart: the user answer brings the converted coupon back.
         App.sIsUserConvertCoupon = false;
         AccountManager.getInstance().queryUserInfo(buy, null);
-        waitFor(() -> App.sIsUserConvertCoupon);
+        Jobs.waitFor(() -> App.sIsUserConvertCoupon);
     }
 
     @Test
@@ -180,7 +151,7 @@ public class PayJobsTest {
         PreferencesUtil.INSTANCE.saveValue("isFirstAgreement", false);
         ClipBoardUtils.INSTANCE.copyToClipBoard(RuntimeEnvironment.getApplication(), "ABCDEFGH1");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof VipCodeFindLoginDialog);
+        Jobs.waitFor(() -> ShadowDialog.getLatestDialog() instanceof VipCodeFindLoginDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.close_txt).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof VipCodeAbandonDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.abandon_txt).performClick();
@@ -190,7 +161,7 @@ public class PayJobsTest {
         StubServer.registerVipCode("CLIPCODE9", 30);
         ClipBoardUtils.INSTANCE.copyToClipBoard(RuntimeEnvironment.getApplication(), "您的激活码是$CLIPCODE9$，请兑换");
         main.pause().resume();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConvertVipOkDialog);
+        Jobs.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConvertVipOkDialog);
         assertTrue(App.sUserInfoEntity.isVip());
         assertEquals("", ClipBoardUtils.INSTANCE.paste(RuntimeEnvironment.getApplication()));
     }
@@ -204,7 +175,7 @@ public class PayJobsTest {
 
         login("13800000004");
         BuyActivity buy = Robolectric.buildActivity(BuyActivity.class).setup().get();
-        waitFor(() -> text(buy, R.id.price_0_txt).equals("￥19.9"));
+        Jobs.waitFor(() -> text(buy, R.id.price_0_txt).equals("￥19.9"));
         assertEquals("68.0", text(buy, R.id.price_txt));
         buy.findViewById(R.id.price_0_layout).performClick();
         assertEquals("19.9", text(buy, R.id.price_txt));
@@ -225,7 +196,7 @@ public class PayJobsTest {
                     return method.getReturnType() == boolean.class ? Boolean.TRUE : null;
                 }));
         buy.findViewById(R.id.pay_btn).performClick();
-        waitFor(() -> sent.size() == 1);
+        Jobs.waitFor(() -> sent.size() == 1);
         PayReq req = (PayReq) sent.get(0);
         assertTrue(req.prepayId.startsWith("wx"));
         assertEquals("Sign=WXPay", req.packageValue);
@@ -269,17 +240,17 @@ public class PayJobsTest {
                     public void queryError(String msg, int code) {
                     }
                 });
-        waitFor(() -> done[0]);
+        Jobs.waitFor(() -> done[0]);
         WXPayEntryActivity ok = Robolectric.buildActivity(WXPayEntryActivity.class, payResult(0)).setup().get();
         Intent back = shadowOf(ok).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
         assertTrue(back.getBooleanExtra("isBuyOk", false));
         assertTrue(ok.isFinishing());
         main.newIntent(back);
-        waitFor(() -> App.sIsAllOneVip);
+        Jobs.waitFor(() -> App.sIsAllOneVip);
 
         Robolectric.buildActivity(BuyActivity.class).setup();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AllOnedDialog);
+        Jobs.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AllOnedDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.noalert_check).performClick();
         dialog.findViewById(R.id.btn_ok).performClick();
