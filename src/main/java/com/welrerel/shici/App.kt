@@ -7,6 +7,7 @@ import com.welrerel.shici.bean.LoginEntity
 import com.welrerel.shici.bean.PriceEntity
 import com.welrerel.shici.bean.ThirdUserTicket
 import com.welrerel.shici.bean.UserInfoEntity
+import com.welrerel.shici.manager.AccountManager
 import com.welrerel.shici.utils.PreferencesUtil
 import com.welrerel.shici.utils.SerializableUtils
 import com.welrerel.shici.utils.Utils
@@ -27,7 +28,8 @@ class App : Application() {
         @JvmField var sPriceEntity = PriceEntity()
         @JvmField var sIsUserConvertVip = false
         @JvmField var sIsUserConvertCoupon = false
-        @JvmField var sIsAllOneVip = false
+        // Owns the permanent plan: the same rule as the my page, read anew each time.
+        @JvmStatic val sIsAllOneVip: Boolean get() = AccountManager.getInstance().isAllOneVip
         @JvmField var sWxQrcodeImgPath = ""
         @JvmField var sWxQrcodeFileUri: Uri? = null
         @JvmField var sVipCodeInClip = ""

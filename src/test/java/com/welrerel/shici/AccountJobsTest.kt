@@ -1,6 +1,7 @@
 package com.welrerel.shici
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -19,6 +20,7 @@ import com.welrerel.shici.ui.Setting.SetNickNameActivity
 import com.welrerel.shici.ui.Setting.SetSexActivity
 import com.welrerel.shici.ui.Setting.SettingActivity
 import com.welrerel.shici.ui.main.MainActivity
+import com.welrerel.shici.ui.my.ConvertVipActivity
 import com.welrerel.shici.ui.pay.BuyActivity
 import com.welrerel.shici.utils.HttpUtil
 import com.welrerel.shici.wxapi.WXEntryActivity
@@ -112,8 +114,13 @@ class AccountJobsTest {
         assertEquals(0, user.userSex)
         assertEquals(MainActivity::class.java.name, started(m))
         assertEquals(LoginStateEnum.LOGIN, am.loginState)
-        // A known user with a sex goes where "from" says.
-        assertEquals(BuyActivity::class.java.name, phoneLogin("pay").component!!.className)
+        // A known user with a sex goes where "from" says, handed on by the login screen's phone button.
+        for ((from, target) in listOf("pay" to BuyActivity::class.java, "vip" to ConvertVipActivity::class.java)) {
+            val l = Robolectric.buildActivity(LoginWXActivity::class.java, Intent().putExtra("from", from)).setup().get()
+            shadowOf(l).clearNextStartedActivities()
+            click(l, R.id.phone_txt)
+            assertEquals(target.name, phoneLogin(shadowOf(l).nextStartedActivity.getStringExtra("from")).component!!.className)
+        }
     }
 
     @Test

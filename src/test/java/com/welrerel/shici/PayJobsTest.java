@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.welrerel.shici.bean.UserInfoEntity;
 import com.welrerel.shici.dialog.AllOnedDialog;
 import com.welrerel.shici.dialog.ConvertCouponOkDialog;
 import com.welrerel.shici.dialog.ConvertVipOkDialog;
@@ -228,27 +229,12 @@ public class PayJobsTest {
 
         login("13800000005");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        // The permanent plan is never paid here: a long VIP code stands in for it.
+        // The permanent plan is never paid here: a long VIP code, redeemed by hand, stands in for it.
         StubServer.registerVipCode("FOREVER01", 20000);
-        boolean[] done = {false};
-        AccountManager.getInstance().convertVIP(main.get(), "FOREVER01", App.sUserInfoEntity.getData().getUserId(),
-                new AccountManager.QueryCodeCallback() {
-                    public void querySuccess(String json) {
-                        done[0] = true;
-                    }
+        click(Robolectric.buildActivity(ConvertVipActivity.class).setup().get(), "FOREVER01");
+        Jobs.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConvertVipOkDialog);
 
-                    public void queryError(String msg, int code) {
-                    }
-                });
-        Jobs.waitFor(() -> done[0]);
-        WXPayEntryActivity ok = Robolectric.buildActivity(WXPayEntryActivity.class, payResult(0)).setup().get();
-        Intent back = shadowOf(ok).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
-        assertTrue(back.getBooleanExtra("isBuyOk", false));
-        assertTrue(ok.isFinishing());
-        main.newIntent(back);
-        Jobs.waitFor(() -> App.sIsAllOneVip);
-
+        // The buy page opened right after the redeem knows the user owns everything.
         Robolectric.buildActivity(BuyActivity.class).setup();
         Jobs.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AllOnedDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -257,5 +243,15 @@ public class PayJobsTest {
         Robolectric.buildActivity(BuyActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertSame(dialog, ShadowDialog.getLatestDialog());
+
+        WXPayEntryActivity ok = Robolectric.buildActivity(WXPayEntryActivity.class, payResult(0)).setup().get();
+        Intent back = shadowOf(ok).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue(back.getBooleanExtra("isBuyOk", false));
+        assertTrue(ok.isFinishing());
+        UserInfoEntity known = App.sUserInfoEntity;
+        main.newIntent(back);
+        Jobs.waitFor(() -> App.sUserInfoEntity != known);
+        assertTrue(App.getSIsAllOneVip());
     }
 }

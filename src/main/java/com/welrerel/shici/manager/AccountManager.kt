@@ -99,7 +99,6 @@ class AccountManager private constructor() {
         val flags = mGson.fromJson<ResponseData<ThirdUserTicketTest.DataBean.UserDoBean>>(json, object : TypeToken<ResponseData<ThirdUserTicketTest.DataBean.UserDoBean>>() {}.type).data
         flags.isConvertVip?.let { App.sIsUserConvertVip = it }
         flags.isConvertCoupon?.let { App.sIsUserConvertCoupon = it }
-        App.sIsAllOneVip = isAllOneVip
         return true
     }
 
@@ -135,7 +134,6 @@ class AccountManager private constructor() {
         App.sThirdLoginTicket = ThirdUserTicket()
         App.sIsUserConvertVip = false
         App.sIsUserConvertCoupon = false
-        App.sIsAllOneVip = false
         Constant.sHistoryList.clear()
         SerializableUtils.delSerializableFile("login_phone")
         SerializableUtils.delSerializableFile("login_third")

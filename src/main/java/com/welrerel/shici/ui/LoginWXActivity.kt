@@ -49,7 +49,7 @@ class LoginWXActivity : BaseActivity(),AccountContract.View {
             UMPostUtils.onEvent(context,"sign_up_phone_click");
             // Finishing here keeps only the phone login screen on the stack; its close button
             // reopens this one.
-            startActivity(Intent(this, LoginPhoneActivity::class.java))
+            startActivity(Intent(this, LoginPhoneActivity::class.java).putExtra("from", mFrom))
             finish()
         }
 
