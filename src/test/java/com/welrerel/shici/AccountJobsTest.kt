@@ -23,9 +23,11 @@ import com.welrerel.shici.ui.main.MainActivity
 import com.welrerel.shici.ui.my.ConvertVipActivity
 import com.welrerel.shici.ui.pay.BuyActivity
 import com.welrerel.shici.utils.HttpUtil
+import com.welrerel.shici.utils.Utils
 import com.welrerel.shici.wxapi.WXEntryActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -75,6 +77,10 @@ class AccountJobsTest {
         waitFor { App.sUserInfoEntity.data?.userNickName == phone }
     }
 
+    /** Starts with nothing behind it: CLEAR_TASK works only with NEW_TASK. */
+    private fun clearsTask(i: Intent) = i.flags and (Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK) ==
+        Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+
     /** The user as the server now knows it, or null. */
     private fun serverUser(userId: String): UserDoBean? {
         var json: String? = null
@@ -104,6 +110,7 @@ class AccountJobsTest {
             click(m, R.id.ok_btn)
             assertEquals(msg, toast())
         }
+        assertFalse(Utils.containsEmoji("小\uD83D")) // cut off after half an emoji: no crash
         click(m, R.id.txt_girl)
         type(m, R.id.edit_name, "小红")
         click(m, R.id.ok_btn)
@@ -145,8 +152,10 @@ class AccountJobsTest {
         sc.pause().resume()
         assertEquals("女", s.findViewById<TextView>(R.id.sex_txt).text.toString())
 
+        shadowOf(s).clearNextStartedActivities()
         click(s, R.id.quit_btn)
         assertEquals(LoginStateEnum.NOLOGIN, am.loginState)
+        assertTrue(clearsTask(shadowOf(s).nextStartedActivity))
         assertTrue(!File(App.SERIALIZABLE_PATH + "userinfo").exists())
 
         phoneLogin()
@@ -159,6 +168,7 @@ class AccountJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals("用户已注销", toast())
         assertEquals(MainActivity::class.java.name, started(d))
+        assertTrue(clearsTask(shadowOf(d).nextStartedActivity))
         assertNull(serverUser(uid))
     }
 

@@ -15,6 +15,7 @@ import com.welrerel.shici.manager.StudyManager
 import com.welrerel.shici.ui.main.MainActivity
 import com.welrerel.shici.ui.my.VipHelpActivity
 import com.welrerel.shici.ui.play.PlayerActivity
+import com.welrerel.shici.ui.study.StudyHistoryFragment
 import com.welrerel.shici.utils.HttpUtil
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
@@ -170,6 +171,11 @@ class CourseJobsTest {
 
         StudyManager.getInstance().initHistoryList() // as after a restart
         waitFor { Constant.sHistoryList.size == 2 }
+        // A pager may mark its page visible before attaching it: the list fills once attached.
+        val early = StudyHistoryFragment()
+        early.userVisibleHint = true
+        main.supportFragmentManager.beginTransaction().add(early, "early").commitNow()
+        assertEquals(2, early.mAdapter!!.itemCount)
         main.findViewById<View>(R.id.navigation_study).performClick()
         val history = main.findViewById<RecyclerView>(R.id.history_list)
         assertEquals("咏鹅", row(history, 0).coursenameTxt.text)

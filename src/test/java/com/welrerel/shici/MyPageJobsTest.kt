@@ -28,6 +28,7 @@ import com.welrerel.shici.ui.my.ConvertVipActivity
 import com.welrerel.shici.ui.my.CouponHelpActivity
 import com.welrerel.shici.ui.my.FeedbackActivity
 import com.welrerel.shici.ui.my.PrivateActivity
+import com.welrerel.shici.ui.my.MyFragment
 import com.welrerel.shici.ui.my.VipHelpActivity
 import com.welrerel.shici.ui.pay.BuyActivity
 import com.welrerel.shici.utils.FileUtil
@@ -228,6 +229,13 @@ class MyPageJobsTest {
         Robolectric.buildActivity(MainActivity::class.java).setup()
         waitFor { logged("二维码已存在") }
         assertFalse(logged("开始下载"))
+
+        // The answer reaches a my page that was closed meanwhile.
+        ShadowLog.clear()
+        val gone = MyFragment()
+        main.supportFragmentManager.beginTransaction().add(gone, "gone").commitNow()
+        main.supportFragmentManager.beginTransaction().remove(gone).commitNow()
+        waitFor { logged("二维码已存在") }
     }
 
     @Test
@@ -261,6 +269,11 @@ class MyPageJobsTest {
         a.findViewById<View>(R.id.save_and_openwx).performClick()
         waitFor { isScanner(shadowOf(a).nextStartedActivity) }
         assertTrue(qrFile.length() > 0)
+
+        // The answer reaches a help page that was closed meanwhile.
+        ShadowLog.clear()
+        Robolectric.buildActivity(VipHelpActivity::class.java).create().destroy()
+        waitFor { logged("二维码已存在") }
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.welrerel.shici;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import com.welrerel.shici.dialog.VipCodeAbandonDialog;
 import com.welrerel.shici.dialog.VipCodeErrorHasHandDialog;
 import com.welrerel.shici.dialog.VipCodeFindLoginDialog;
 import com.welrerel.shici.manager.AccountManager;
+import com.welrerel.shici.ui.LoginPhoneActivity;
 import com.welrerel.shici.ui.LoginWXActivity;
 import com.welrerel.shici.ui.main.MainActivity;
 import com.welrerel.shici.ui.my.ConvertCouponActivity;
@@ -157,6 +159,13 @@ public class PayJobsTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof VipCodeAbandonDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.abandon_txt).performClick();
         assertEquals("", ClipBoardUtils.INSTANCE.paste(RuntimeEnvironment.getApplication()));
+        // Login chosen in the abandon dialog opens one login screen.
+        new VipCodeFindLoginDialog(main.get(), null).show();
+        ShadowDialog.getLatestDialog().findViewById(R.id.close_txt).performClick();
+        shadowOf(main.get()).clearNextStartedActivities();
+        ShadowDialog.getLatestDialog().findViewById(R.id.login_convert_btn).performClick();
+        assertEquals(LoginPhoneActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(main.get()).getNextStartedActivity());
 
         login("13800000003");
         StubServer.registerVipCode("CLIPCODE9", 30);

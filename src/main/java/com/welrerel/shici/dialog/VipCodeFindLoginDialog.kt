@@ -38,12 +38,12 @@ class VipCodeFindLoginDialog(context: Context, callback: DialogCallBack?) :
             callback?.onOk()
         }
         findViewById<TextView>(R.id.close_txt).setOnClickListener {
-            // Choosing login there starts LoginPhoneActivity from that dialog and then
-            // LoginWXActivity through this onOk.
+            // Choosing login there starts LoginPhoneActivity from that dialog; this onOk only
+            // counts the tap.
             VipCodeAbandonDialog(context, object : VipCodeAbandonDialog.DialogCallBack {
                 override fun onOk() {
                     //---------------------登录--------------------
-                    loginAndConvert()
+                    UMPostUtils.INSTANCE.onEvent(context, "code_check_pop_log_in_click")
                 }
             }).show()
             // This dialog closes right after showing the other one, and its own callback is not

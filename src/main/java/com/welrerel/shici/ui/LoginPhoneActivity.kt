@@ -35,6 +35,9 @@ class LoginPhoneActivity : BaseActivity() {
     // Parsed from each login response; this activity keeps one instance for all requests.
     var mGson = Gson()
     var mFrom = "home"
+    // 60 s countdown with 1 s ticks; the single instance is restarted on each valid request and
+    // cancelled when the screen is destroyed.
+    private val codeCountDownTimer = CodeCountDownTimer(60 * 1000, 1000)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -120,8 +123,6 @@ class LoginPhoneActivity : BaseActivity() {
             })
         }
 
-        // 60 s countdown with 1 s ticks; the single instance is restarted on each valid request.
-        val codeCountDownTimer = CodeCountDownTimer(60 * 1000, 1000)
         getcode_txt.setOnClickListener {
             getcode_txt.isClickable = false
             var phoneStr = phone_edit.text.toString()
@@ -161,6 +162,10 @@ class LoginPhoneActivity : BaseActivity() {
 
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        codeCountDownTimer.cancel()
+    }
 
     /**
      * 计时器
@@ -242,6 +247,7 @@ class LoginPhoneActivity : BaseActivity() {
             override fun queryError(msg: String) {
                 findViewById<Button>(R.id.login_btn).isClickable = true
                 Logger.e("error:" + msg)
+                Toast.makeText(this@LoginPhoneActivity, msg + "!", Toast.LENGTH_SHORT).show()
             }
         })
     }

@@ -14,7 +14,7 @@ class LoginWXActivity : BaseActivity(),AccountContract.View {
 
     companion object {
         /**
-         * Holds the most recently created instance. This class never clears it.
+         * Holds the most recently created instance until that one is destroyed.
          */
         var instance: LoginWXActivity? = null
     }
@@ -76,6 +76,11 @@ class LoginWXActivity : BaseActivity(),AccountContract.View {
 
     override fun refreshUI(funName: String) {
 
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (instance === this) instance = null
     }
 
     // Back behaves like skip: it opens MainActivity and finishes, instead of just closing this

@@ -138,6 +138,7 @@ object FileUtil {
                             // Closes the sink when an exception skipped the close above. Closing
                             // an okio sink twice has no further effect.
                             sink?.close()
+                            response.close()
                         }
                     }
 

@@ -46,15 +46,15 @@ public class JsonMgr {
 				while ((len = br.read(buf)) != -1) {
 					bw.write(buf, 0, len);
 				}
+				bw.flush();
 				return true;
 			} catch (IOException e) {
 				// write failed; fall through and report false
 			} finally {
-				// This runs on every path, including after return true; an error here is only
-				// printed and does not change the result.
+				// This runs on every path, including after return true; a failed flush has already
+				// returned false, and an error here is only printed.
 				try {
 					if (bw != null) {
-						bw.flush();
 						bw.close();
 					}
 					if (br != null) {

@@ -160,7 +160,7 @@ public class Utils {
             }
 
             if (isExist(wxQrCodePath)) {
-                FileUtil.INSTANCE.indexFile(cxt, App.sWxQrcodeImgPath);
+                FileUtil.INSTANCE.indexFile(cxt, wxQrCodePath);
                 Toast.makeText(cxt, "二维码保存成功", Toast.LENGTH_LONG).show();
                 return true;
             }
@@ -484,7 +484,7 @@ public class Utils {
             // supplementary code point, and only that value is range-checked.
             if (0xD800 <= codePoint && codePoint <= 0xDBFF) {
                 // 高位代理项，与下一个低位代理项合成完整码点再判断
-                if (source.length() > 1) {
+                if (i + 1 < len) {
                     char codePoint2 = source.charAt(i + 1);
                     // Standard UTF-16 decoding of a surrogate pair. For example, 0xD83D and 0xDE00
                     // give (0x3D * 0x400) + 0x200 + 0x10000 = 0x1F600, which falls inside

@@ -70,7 +70,8 @@ class MakeUserInfoActivity : BaseActivity() {
                     ).show()
                 }
                 // The one-second delay lets the welcome toast show before navigation. The final
-                // nickname and sex are only sent when the delay runs.
+                // nickname and sex are only sent when the delay runs, once: the button stays off.
+                ok_btn.isClickable = false
                 Handler().postDelayed({
                     AccountManager.getInstance()
                         .updateUserInfo(mNickname, mSex, this, null)

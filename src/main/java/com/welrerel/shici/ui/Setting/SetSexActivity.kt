@@ -2,6 +2,7 @@ package com.welrerel.shici.ui.Setting
 
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 
 import com.welrerel.shici.App
 import com.welrerel.shici.R
@@ -25,8 +26,9 @@ class SetSexActivity : BaseActivity() {
                         finish()
                     }
 
-                    // On error the screen stays open and shows no message.
+                    // On error the screen stays open and says the update failed.
                     override fun queryError(msg: String) {
+                        Toast.makeText(this@SetSexActivity, "更新失败", Toast.LENGTH_LONG).show()
                     }
                 })
         }

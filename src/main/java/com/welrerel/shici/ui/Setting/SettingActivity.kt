@@ -54,7 +54,7 @@ class SettingActivity : BaseActivity() {
             // state.
             AccountManager.getInstance().quitLogin()
             val intent = Intent(this, MainActivity::class.java)
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
             startActivity(intent)
             finish()
         }
@@ -64,7 +64,7 @@ class SettingActivity : BaseActivity() {
             App.sUserInfoEntity?.let {
                 if (it.data != null) {
                     // Disabled before the dialog opens so repeated taps cannot stack dialogs; the
-                    // close, success and error paths each re-enable it after 1000 ms.
+                    // close, success and error paths each re-enable it after 1000 ms, Back at once.
                     findViewById<Button>(R.id.deluser_btn).isClickable = false
                     val userId = it.data.userId
                     showDelUserinfoDialog(userId)
@@ -83,9 +83,10 @@ class SettingActivity : BaseActivity() {
         val btnDel = dialogView.findViewById<Button>(R.id.del_btn)
         val baseDialog = AlertDialog.Builder(this, R.style.DialogStyle).setView(dialogView).create()
 
-        // Outside taps do not dismiss the dialog, so the close button is the visible way out and
-        // the path that re-enables the button.
+        // Outside taps do not dismiss the dialog, so the close button is the visible way out; it
+        // and Back re-enable the button.
         baseDialog.setCanceledOnTouchOutside(false)
+        baseDialog.setOnCancelListener { findViewById<Button>(R.id.deluser_btn).isClickable = true }
 
         btnClose.setOnClickListener {
             baseDialog.dismiss()
@@ -107,7 +108,7 @@ class SettingActivity : BaseActivity() {
                             findViewById<Button>(R.id.deluser_btn).isClickable = true
                             Toast.makeText(this@SettingActivity, "用户已注销", Toast.LENGTH_LONG).show()
                             val intent = Intent(this@SettingActivity, MainActivity::class.java)
-                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
                             startActivity(intent)
                             finish()
                         }, 1000)

@@ -91,6 +91,7 @@ class ConvertVipActivity : BaseActivity() {
                     s.isNotEmpty() -> {
                         activity.findViewById<ImageView>(R.id.img_status).visibility= View.VISIBLE
                         activity.findViewById<ImageView>(R.id.img_status).setImageResource(R.drawable.ic_del)
+                        activity.findViewById<ImageView>(R.id.img_status).setOnClickListener { activity.findViewById<EditText>(R.id.code_edit).text.clear() }
                         activity.findViewById<Button>(R.id.convert_btn).setBackgroundResource(R.drawable.theme_radius_bg_2)
                     }
                     s.isEmpty() -> {
@@ -211,5 +212,11 @@ class ConvertVipActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         getClipData()
+    }
+
+    // The clipboard check waiting in mHandler is dropped; the next onResume posts it again.
+    override fun onPause() {
+        super.onPause()
+        mHandler.removeCallbacksAndMessages(null)
     }
 }

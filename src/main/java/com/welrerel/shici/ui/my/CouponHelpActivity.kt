@@ -177,10 +177,16 @@ class CouponHelpActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks 
         getClipData()
     }
 
+    // The clipboard check waiting in mHandler is dropped; the next onResume posts it again.
+    override fun onPause() {
+        super.onPause()
+        mHandler.removeCallbacksAndMessages(null)
+    }
+
 
     /**
      * This works in three steps: write the file, insert it into MediaStore, then broadcast a scan.
-     * Failures in the first two are only printed, and the later steps still run.
+     * A failed write is told to the user and stops there; a failed insert is only printed.
      */
     fun saveImageToGallery(
         context: Context,
@@ -196,13 +202,17 @@ class CouponHelpActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks 
         val file = File(appDir, fileName)
         try {
             val fos = FileOutputStream(file)
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, fos)
             fos.flush()
             fos.close()
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
+            Toast.makeText(context, "二维码保存失败,请确保已授权写入权限", Toast.LENGTH_LONG).show()
+            return
         } catch (e: IOException) {
             e.printStackTrace()
+            Toast.makeText(context, "二维码保存失败,请确保已授权写入权限", Toast.LENGTH_LONG).show()
+            return
         }
 
         // 其次把文件插入到系统图库
@@ -219,7 +229,7 @@ class CouponHelpActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks 
         context.sendBroadcast(
             Intent(
                 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                Uri.parse("file://$path")
+                Uri.fromFile(file)
             )
         )
     }

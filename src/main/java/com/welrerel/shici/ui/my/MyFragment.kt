@@ -231,7 +231,7 @@ class MyFragment :Fragment(), DOPermissions.DOPermissionsCallbacks {
                     // work is posted to the UI thread because the callback thread is not
                     // guaranteed.
                     if (msg=="重新登录"){
-                        requireActivity().runOnUiThread {
+                        activity?.runOnUiThread {
                             AccountManager.getInstance().quitLogin()
                             Toast.makeText(requireContext(),"用户不存在或已过期请重新登录!",Toast.LENGTH_LONG).show()
                             startActivity(Intent(requireContext(), LoginWXActivity::class.java))
@@ -260,8 +260,10 @@ class MyFragment :Fragment(), DOPermissions.DOPermissionsCallbacks {
         })
     }
 
+    // The QR code answers can come after this page has closed; then activity is null and nothing
+    // is shown.
     fun initQrcodeImg(qRcodeEntity: ApplicationQRcodeEntity) {
-        requireActivity().runOnUiThread {
+        activity?.runOnUiThread {
             showRetryQrcodeBtn(false)
             // qrcodeImg is assigned in onCreateView before any query starts. The URL image shown
             // here is later replaced by the locally decoded bitmap.
@@ -285,14 +287,13 @@ class MyFragment :Fragment(), DOPermissions.DOPermissionsCallbacks {
                         showRetryQrcodeBtn(false)
                         loadWxQrcode()
                         if (isJumpWX) {
-                            Utils.jumpWXCodeScan(requireContext())
+                            context?.let { Utils.jumpWXCodeScan(it) }
                         }
                     }
 
-                    // A failed download changes nothing, so the retry layout keeps its previous
-                    // state.
+                    // A failed download shows the retry layout, as a failed query does.
                     override fun failure() {
-
+                        showRetryQrcodeBtn(true)
                     }
                 })
             } else {
@@ -320,7 +321,7 @@ class MyFragment :Fragment(), DOPermissions.DOPermissionsCallbacks {
     }
 
     fun showRetryQrcodeBtn(isShow: Boolean) {
-        requireActivity().runOnUiThread { if (isShow) retryLayout?.visibility = View.VISIBLE else retryLayout?.visibility = View.GONE }
+        activity?.runOnUiThread { if (isShow) retryLayout?.visibility = View.VISIBLE else retryLayout?.visibility = View.GONE }
     }
 
     fun loadWxQrcode() {
@@ -328,7 +329,7 @@ class MyFragment :Fragment(), DOPermissions.DOPermissionsCallbacks {
         if (TextUtils.isEmpty(App.sWxQrcodeImgPath)) {
             return
         }
-        requireActivity().runOnUiThread {
+        activity?.runOnUiThread {
             // The file is decoded on the UI thread. A null bitmap means the file is missing or
             // unreadable.
             val bitmap = BitmapFactory.decodeFile(App.sWxQrcodeImgPath)

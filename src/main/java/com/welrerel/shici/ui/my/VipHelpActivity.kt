@@ -152,7 +152,7 @@ class VipHelpActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks {
         if (TextUtils.isEmpty(App.sWxQrcodeImgPath))
             return
         showRetryQrcodeBtn(false)
-        runOnUiThread { Glide.with(this).load(App.sWxQrcodeImgPath).into(findViewById<ImageView>(R.id.qcode)) }
+        runOnUiThread { if (!isDestroyed) Glide.with(this).load(App.sWxQrcodeImgPath).into(findViewById<ImageView>(R.id.qcode)) }
     }
 
     fun showRetryQrcodeBtn(isShow: Boolean) {
@@ -190,6 +190,12 @@ class VipHelpActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks {
     override fun onResume() {
         super.onResume()
         getClipData()
+    }
+
+    // The clipboard check waiting in mHandler is dropped; the next onResume posts it again.
+    override fun onPause() {
+        super.onPause()
+        mHandler.removeCallbacksAndMessages(null)
     }
 
 }

@@ -70,7 +70,6 @@ class CourseAdapter(act: Activity,coursePresent: CourseContract.Presenter) : Rec
     }
 
     override fun onBindViewHolder(holder: CourseViewHolder, position: Int) {
-        UMPostUtils.onEvent(mAct, "fp_video_click")
         // Reads the data with !!, which relies on getItemCount returning 0 whenever the data is
         // null, so no row is bound then.
         holder.binding.courseList = mCourseList?.getDataList()?.getData()!![position]
@@ -99,6 +98,7 @@ class CourseAdapter(act: Activity,coursePresent: CourseContract.Presenter) : Rec
             // The row stays unclickable for 1000 ms after a tap, so a fast double tap cannot start
             // the player twice.
             holder.binding.itemLayout.isClickable = false
+            UMPostUtils.onEvent(mAct, "fp_video_click")
                 mCoursePresenter?.jumpPlayerForCourseList(mAct,mCourseList?.getDataList()?.getData()!![position],position)
 
             Handler().postDelayed(Runnable { holder.binding.itemLayout.isClickable=true }, 1000)

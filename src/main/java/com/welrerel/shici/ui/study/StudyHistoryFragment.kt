@@ -66,6 +66,7 @@ class StudyHistoryFragment : Fragment() {
                                     mAdapter?.setCourseList(arrayListOf())
                                     mAdapter?.notifyDataSetChanged()
                                     updateNoneTxt()
+                                    Toast.makeText(requireActivity(), "清除成功！", Toast.LENGTH_LONG).show()
                                 }
 
                                 override fun onSubscribe(d: Disposable) {
@@ -76,7 +77,6 @@ class StudyHistoryFragment : Fragment() {
                                 }
 
                             })
-                            Toast.makeText(requireActivity(), "清除成功！", Toast.LENGTH_LONG).show()
                         }
                         .show()
             }
@@ -85,13 +85,15 @@ class StudyHistoryFragment : Fragment() {
         mAdapter = HistoryAdapter(requireActivity())
         mHistoryView?.layoutManager = LinearLayoutManager(requireActivity())
         mHistoryView?.adapter = mAdapter
+        // A page marked visible before it was attached is filled now.
+        if (userVisibleHint) setUserVisibleHint(true)
 
         return view
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (isVisibleToUser) {
+        if (isVisibleToUser && isAdded) {
             // A list with more than one entry is shown in reverse of its stored order. A null or
             // single-entry list is passed as it is.
             if (Constant.sHistoryList != null && Constant.sHistoryList!!.size > 1) {
@@ -101,7 +103,6 @@ class StudyHistoryFragment : Fragment() {
             }
             mAdapter?.notifyDataSetChanged()
             updateNoneTxt()
-            // requireActivity() throws if the fragment is not attached when it becomes visible.
             UMPostUtils.onEvent(requireActivity(), "study_recored_show")
         }
     }
