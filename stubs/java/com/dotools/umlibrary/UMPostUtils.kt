@@ -4,9 +4,6 @@ package com.dotools.umlibrary
 import android.content.Context
 
 object UMPostUtils {
-    /** Lets Kotlin callers write UMPostUtils.INSTANCE.onEvent as well (Java reads the object's own field). */
-    val INSTANCE: UMPostUtils get() = this
-
     var initialized = false
     /** Every event so far: its id and its map (null for onEvent). */
     val events = ArrayList<Pair<String, Map<String, String>?>>()

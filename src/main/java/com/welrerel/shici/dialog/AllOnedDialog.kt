@@ -31,7 +31,7 @@ class AllOnedDialog(context: Context, callback: DialogCallBack?) : Dialog(contex
         window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         setContentView(R.layout.dialog_all_oned)
         setCanceledOnTouchOutside(false)
-        UMPostUtils.INSTANCE.onEvent(context, "all_vip_pop_show")
+        UMPostUtils.onEvent(context, "all_vip_pop_show")
         findViewById<Button>(R.id.btn_ok).setOnClickListener {
             PreferencesUtil.saveValue("alloned_nobuy_noalert", findViewById<CheckBox>(R.id.noalert_check).isChecked)
             dismiss()

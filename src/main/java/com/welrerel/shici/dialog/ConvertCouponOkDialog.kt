@@ -30,9 +30,9 @@ class ConvertCouponOkDialog(context: Context, callback: DialogCallBack?) : Dialo
         window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         setContentView(R.layout.dialog_convert_coupon_ok)
         setCanceledOnTouchOutside(false)
-        UMPostUtils.INSTANCE.onEvent(context, "discount_exchange_succeed_pop_show")
+        UMPostUtils.onEvent(context, "discount_exchange_succeed_pop_show")
         findViewById<Button>(R.id.btn_ok).setOnClickListener {
-            UMPostUtils.INSTANCE.onEvent(context, "discount_exchange_succeed_pop_use_click")
+            UMPostUtils.onEvent(context, "discount_exchange_succeed_pop_use_click")
             dismiss()
             callback?.onOk()
         }

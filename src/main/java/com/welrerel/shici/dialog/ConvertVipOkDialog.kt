@@ -28,7 +28,7 @@ class ConvertVipOkDialog(context: Context, callback: DialogCallBack?) : Dialog(c
         window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         setContentView(R.layout.dialog_convert_vip_ok)
         setCanceledOnTouchOutside(false)
-        UMPostUtils.INSTANCE.onEvent(context, "vip_exchange_succeed_pop_show")
+        UMPostUtils.onEvent(context, "vip_exchange_succeed_pop_show")
         findViewById<Button>(R.id.btn_ok).setOnClickListener {
             dismiss()
             callback?.onOk()

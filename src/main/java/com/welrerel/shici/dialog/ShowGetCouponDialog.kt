@@ -31,9 +31,9 @@ class ShowGetCouponDialog(context: Context, callback: DialogCallBack?) : Dialog(
         window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         setContentView(R.layout.dialog_get_coupon)
         setCanceledOnTouchOutside(false)
-        UMPostUtils.INSTANCE.onEvent(context, "discount_pop_show")
+        UMPostUtils.onEvent(context, "discount_pop_show")
         findViewById<Button>(R.id.btn_ok).setOnClickListener {
-            UMPostUtils.INSTANCE.onEvent(context, "discount_pop_get_click")
+            UMPostUtils.onEvent(context, "discount_pop_get_click")
             context.startActivity(Intent(context, CouponHelpActivity::class.java))
             dismiss()
             callback?.onOk()

@@ -37,7 +37,7 @@ class ShowGetVipCodeDialog(context: Context, from: String, callback: DialogCallB
         findViewById<Button>(R.id.btn_ok).setOnClickListener {
             val params = HashMap<String, String>()
             params["from"] = mFrom
-            UMPostUtils.INSTANCE.onEventMap(context, "vip_pop_get_click", params)
+            UMPostUtils.onEventMap(context, "vip_pop_get_click", params)
             context.startActivity(Intent(context, VipHelpActivity::class.java))
             dismiss()
             callback?.onOk()

@@ -38,19 +38,19 @@ class ShowTryFinish30SDialog(act: Activity, callback: DialogCallBack?) : Dialog(
         // used.
         setCanceledOnTouchOutside(false)
         findViewById<Button>(R.id.btn_getvip).setOnClickListener {
-            UMPostUtils.INSTANCE.onEvent(context, "try_mask_get_vip_click")
+            UMPostUtils.onEvent(context, "try_mask_get_vip_click")
             context.startActivity(Intent(context, VipHelpActivity::class.java))
             dismiss()
         }
         findViewById<Button>(R.id.btn_buyvip).setOnClickListener {
-            UMPostUtils.INSTANCE.onEvent(context, "try_mask_perchase_click")
+            UMPostUtils.onEvent(context, "try_mask_perchase_click")
             // The result for request code 1001 goes to act's onActivityResult, not to this dialog.
             // If act is null, nothing starts, but the dialog still closes.
             act?.startActivityForResult(Intent(context, BuyActivity::class.java), 1001)
             dismiss()
         }
         findViewById<ImageView>(R.id.img_retry_player).setOnClickListener {
-            UMPostUtils.INSTANCE.onEvent(context, "try_mask_retry_click")
+            UMPostUtils.onEvent(context, "try_mask_retry_click")
             // Retry reaches the caller only through this callback; close gives no callback.
             callback?.onRetryPlayer()
             dismiss()

@@ -49,19 +49,19 @@ class VipCodeErrorDialog(
                 //兑换码过期
                 findViewById<ImageView>(R.id.bg).setImageResource(R.drawable.img_code_timeout)
                 findViewById<TextView>(R.id.msg_txt).text = "${mType}已过期"
-                UMPostUtils.INSTANCE.onEvent(context, "code_time_out")
+                UMPostUtils.onEvent(context, "code_time_out")
             }
             2402 -> {
                 //兑换码已使用
                 findViewById<ImageView>(R.id.bg).setImageResource(R.drawable.img_code_have)
                 findViewById<TextView>(R.id.msg_txt).text = "${mType}已被兑换"
-                UMPostUtils.INSTANCE.onEvent(context, "code_exchanged")
+                UMPostUtils.onEvent(context, "code_exchanged")
             }
             2404 -> {
                 //兑换码不存在
                 findViewById<ImageView>(R.id.bg).setImageResource(R.drawable.img_code_none)
                 findViewById<TextView>(R.id.msg_txt).text = "${mType}不存在"
-                UMPostUtils.INSTANCE.onEvent(context, "code_no_exist")
+                UMPostUtils.onEvent(context, "code_no_exist")
             }
         }
         findViewById<TextView>(R.id.ok_txt).setOnClickListener {

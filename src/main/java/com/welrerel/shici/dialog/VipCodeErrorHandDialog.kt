@@ -30,7 +30,7 @@ class VipCodeErrorHandDialog(context: Context, callback: DialogCallBack?) :
         setCanceledOnTouchOutside(false)
         // Posted once per dialog instance when it is first built. The event name is the same as
         // the 2402 case in VipCodeErrorDialog.
-        UMPostUtils.INSTANCE.onEvent(context, "code_exchanged")
+        UMPostUtils.onEvent(context, "code_exchanged")
         findViewById<Button>(R.id.btn_add).setOnClickListener {
             dismiss()
             callback?.onOk()

@@ -33,7 +33,7 @@ class VipCodeErrorHasDialog(context: Context, callback: DialogCallBack?) :
         findViewById<Button>(R.id.btn_viptime).setOnClickListener {
             // Order is dismiss, then analytics, then broadcast, then callback.
             dismiss()
-            UMPostUtils.INSTANCE.onEvent(context, "code_exchanged_duration_click")
+            UMPostUtils.onEvent(context, "code_exchanged_duration_click")
             // Only receivers registered in this process with exactly this action string, spelling
             // included, get the broadcast.
             var intent = Intent("ACIONT_JUMP_MY")

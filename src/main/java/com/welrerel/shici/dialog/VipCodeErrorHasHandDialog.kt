@@ -31,10 +31,10 @@ class VipCodeErrorHasHandDialog(context: Context, callback: DialogCallBack?) :
         setContentView(R.layout.dialog_code_has_hand)
         setCanceledOnTouchOutside(false)
         // Posted in onCreate, so it fires once per dialog instance, on first show.
-        UMPostUtils.INSTANCE.onEvent(context, "enter_vipcode-pop_show")
+        UMPostUtils.onEvent(context, "enter_vipcode-pop_show")
         findViewById<Button>(R.id.btn_viptime).setOnClickListener {
             dismiss()
-            UMPostUtils.INSTANCE.onEvent(context, "enter_vipcode-pop_duration_click")
+            UMPostUtils.onEvent(context, "enter_vipcode-pop_duration_click")
             // Receivers must register this exact action string, spelling included; it is sent only
             // within this process.
             var intent = Intent("ACIONT_JUMP_MY")

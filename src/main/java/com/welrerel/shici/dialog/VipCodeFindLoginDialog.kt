@@ -43,7 +43,7 @@ class VipCodeFindLoginDialog(context: Context, callback: DialogCallBack?) :
             VipCodeAbandonDialog(context, object : VipCodeAbandonDialog.DialogCallBack {
                 override fun onOk() {
                     //---------------------登录--------------------
-                    UMPostUtils.INSTANCE.onEvent(context, "code_check_pop_log_in_click")
+                    UMPostUtils.onEvent(context, "code_check_pop_log_in_click")
                 }
             }).show()
             // This dialog closes right after showing the other one, and its own callback is not
@@ -53,7 +53,7 @@ class VipCodeFindLoginDialog(context: Context, callback: DialogCallBack?) :
     }
 
     fun loginAndConvert() {
-        UMPostUtils.INSTANCE.onEvent(context, "code_check_pop_log_in_click")
+        UMPostUtils.onEvent(context, "code_check_pop_log_in_click")
         val intent = Intent(context, LoginWXActivity::class.java)
         intent.putExtra("from", "home")
         // The static App.sFromByLogin is set to the same "home" value as the intent extra.

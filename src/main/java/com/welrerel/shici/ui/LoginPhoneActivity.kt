@@ -138,7 +138,7 @@ class LoginPhoneActivity : BaseActivity() {
             AccountManager.getInstance().sendCaptcha(context, phoneStr, object: AccountManager.QueryCallback {
                 override fun querySuccess(json: String) {
                     var sendBean =  mGson.fromJson<SendCodeEntity>(json, SendCodeEntity::class.java)
-                    runOnUiThread(Runnable kt@ {
+                    runOnUiThread(Runnable {
                         if(sendBean?.data != "SUCCESS") {
                             Toast.makeText(context,""+sendBean?.errorMsg.toString(), Toast.LENGTH_LONG).show()
                         } else {
@@ -151,7 +151,7 @@ class LoginPhoneActivity : BaseActivity() {
                 }
 
                 override fun queryError(msg: String) {
-                    runOnUiThread(Runnable kt@ {
+                    runOnUiThread(Runnable {
                         Toast.makeText(context,"获取验证码失败", Toast.LENGTH_LONG).show()
                         getcode_txt.isClickable = true
                     })

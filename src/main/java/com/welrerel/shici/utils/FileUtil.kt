@@ -19,7 +19,6 @@ import java.text.DecimalFormat
 import java.text.SimpleDateFormat
 import java.util.Date
 
-import kotlin.jvm.internal.Ref
 
 import okhttp3.Call
 import okhttp3.Callback
@@ -206,22 +205,21 @@ object FileUtil {
                 UMPostUtils.onEvent(context, "my_photo_share")
             }
 
-            if (Build.VERSION.SDK_INT >= 24) {
-                // The holder lets the client's callbacks reach the connection that is created in
-                // the same expression.
-                var ref = Ref.ObjectRef<MediaScannerConnection?>()
-                ref.element = MediaScannerConnection(context, object : MediaScannerConnection.MediaScannerConnectionClient {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                // Declared first so that the client's callbacks can reach the connection.
+                var scannerConnection: MediaScannerConnection? = null
+                scannerConnection = MediaScannerConnection(context, object : MediaScannerConnection.MediaScannerConnectionClient {
                     override fun onMediaScannerConnected() {
-                        ref.element!!.scanFile(path, null)
+                        scannerConnection!!.scanFile(path, null)
                     }
 
                     override fun onScanCompleted(path: String?, uri: Uri?) {
                         intent.putExtra(Intent.EXTRA_STREAM, uri)
                         context.startActivity(Intent.createChooser(intent, "分享到"))
-                        ref.element!!.disconnect()
+                        scannerConnection!!.disconnect()
                     }
                 })
-                ref.element!!.connect()
+                scannerConnection!!.connect()
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             } else {
                 intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(File(path)))

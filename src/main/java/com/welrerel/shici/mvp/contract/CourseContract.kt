@@ -5,7 +5,6 @@ import com.welrerel.shici.bean.BannerDo
 import com.welrerel.shici.bean.CourseDo
 import com.welrerel.shici.bean.CourseEntity
 import com.welrerel.shici.mvp.base.IBasePresenter
-import java.util.ArrayList
 
 interface CourseContract {
     interface View {

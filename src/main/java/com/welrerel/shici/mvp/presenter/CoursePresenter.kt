@@ -22,8 +22,6 @@ import com.welrerel.shici.mvp.model.CourseModel
 import com.welrerel.shici.ui.play.PlayerActivity
 import com.welrerel.shici.utils.Utils
 import com.orhanobut.logger.Logger
-import java.util.ArrayList
-import java.util.HashMap
 
 /**
  * Drives the course screen: loads the course list and banners, opens PlayerActivity for the chosen

@@ -103,7 +103,7 @@ class HistoryAdapter(cxt: Activity) : RecyclerView.Adapter<HistoryAdapter.Course
             } else {
                 // The state is NOLOGIN, but sIsLogin may still be true. In that case the user is
                 // asked to buy, and request code 1001 marks the return from BuyActivity.
-                if (App.Companion.sIsLogin) {
+                if (App.sIsLogin) {
                     Toast.makeText(mContent, "请购买VIP会员 即可解锁全部视频", Toast.LENGTH_LONG).show()
                     mContent.startActivityForResult(Intent(mContent, BuyActivity::class.java), 1001)
                 } else {
