@@ -32,7 +32,7 @@ import kotlinx.android.synthetic.main.activity_login.*
 
 class LoginPhoneActivity : BaseActivity() {
 
-    // Parsed from each login response; this activity keeps one instance for all requests.
+    // Parses each response (login and captcha); this activity keeps one instance for all requests.
     var mGson = Gson()
     var mFrom = "home"
     // 60 s countdown with 1 s ticks; the single instance is restarted on each valid request and
@@ -178,11 +178,11 @@ class LoginPhoneActivity : BaseActivity() {
         /**
          * The label shows whole seconds left, rounded down: 59,400 ms shows "59秒".
          */
-        override fun onTick(l: Long) {
+        override fun onTick(millisUntilFinished: Long) {
             // Re-applied on every tick so the send callback cannot leave it clickable
             // mid-countdown.
             getcode_txt.isClickable = false
-            getcode_txt.text = (l / 1000).toString() + "秒"
+            getcode_txt.text = (millisUntilFinished / 1000).toString() + "秒"
         }
 
         override fun onFinish() {

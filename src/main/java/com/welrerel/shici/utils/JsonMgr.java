@@ -36,8 +36,8 @@ public class JsonMgr {
 					return false;
 				}
 				String vFileName = App.SERIALIZABLE_PATH + fileName + ".data";
-				String vAccessor = mGson.toJson(obj);
-				br = new BufferedReader(new StringReader(vAccessor));
+				String vJson = mGson.toJson(obj);
+				br = new BufferedReader(new StringReader(vJson));
 				bw = new BufferedWriter(new FileWriter(vFileName));
 				// Copies in 1024-char chunks, so 2500 chars of JSON take reads of 1024, 1024 and
 				// 452.

@@ -29,7 +29,7 @@ public final class CourseDao_Impl implements CourseDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, CourseDbEntity value) {
-        // id is a primitive long, so it is always bound and never NULL.
+        // id is a primitive int, so it is always bound and never NULL.
         stmt.bindLong(1, value.id);
         if (value.courseId == null) {
           stmt.bindNull(2);

@@ -18,16 +18,16 @@ public interface JsonDataDao {
      * A conflicting row is replaced, so inserting again overwrites the stored json.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    Completable insertJson(RequestPictureEntity... courseDbEntity);
+    Completable insertJson(RequestPictureEntity... json);
 
     /**
      * Returns the number of rows removed, or 0 when none matched.
      */
     @Delete
-    int delJson(RequestPictureEntity... CourseDbEntity);
+    int delJson(RequestPictureEntity... json);
 
     @Update(onConflict = OnConflictStrategy.REPLACE)
-    void updateJson(RequestPictureEntity... courseDbEntity);
+    void updateJson(RequestPictureEntity... json);
 
     /**
      * Emits an error if no row has this dataType. When several match, only the first json is

@@ -6,7 +6,6 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import android.content.res.ColorStateList
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
@@ -135,9 +134,7 @@ class MainActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks {
         // recreates them.
         home_vp.setOffscreenPageLimit(2)
         home_vp.adapter = mAdapter
-        var colorStateCoupon: ColorStateList =
-            resources.getColorStateList(R.color.bnav_setting_btn_text_selector)
-        bottomView.setItemTextColor(colorStateCoupon)
+        bottomView.setItemTextColor(resources.getColorStateList(R.color.bnav_setting_btn_text_selector))
         // A null tint list makes the nav icons show their own drawable colors instead of a tint.
         bottomView.itemIconTintList = null
         bottomView.setOnNavigationItemSelectedListener {

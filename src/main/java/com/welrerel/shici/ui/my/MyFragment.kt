@@ -276,8 +276,8 @@ class MyFragment :Fragment(), DOPermissions.DOPermissionsCallbacks {
             // The file name is the URL's last path segment, so ".../img/qr.png" gives "qr.png". A
             // URL without "/" gives the whole string, since lastIndexOf returns -1 and -1 + 1 is
             // 0.
-            val substring = wxQrcodeUrl.substring(wxQrcodeUrl.lastIndexOf("/") + 1)
-            App.sWxQrcodeImgPath = FileUtil.jiaoFuPATH + substring
+            val fileName = wxQrcodeUrl.substring(wxQrcodeUrl.lastIndexOf("/") + 1)
+            App.sWxQrcodeImgPath = FileUtil.jiaoFuPATH + fileName
             // A local file with that name is reused without downloading again, so the cache is
             // keyed only on the file name.
             if (!File(App.sWxQrcodeImgPath).exists()) {
