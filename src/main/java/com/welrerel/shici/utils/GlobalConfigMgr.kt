@@ -16,7 +16,7 @@ object GlobalConfigMgr {
         return count
     }
 
-    fun showAppMarketDialog(cxt: Context, ) {
+    fun showAppMarketDialog(cxt: Context) {
         val lastTime = PreferencesUtil.getLong("show_market_lasttime", 0)
         // Stored and compared in seconds, not milliseconds.
         val nowtime = System.currentTimeMillis()/1000

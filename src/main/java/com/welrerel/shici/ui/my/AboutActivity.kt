@@ -1,7 +1,6 @@
 package com.welrerel.shici.ui.my
 
 import android.os.Bundle
-import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.welrerel.shici.R
@@ -14,10 +13,7 @@ class AboutActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_about)
 
-        val activity: AboutActivity = this
-        findViewById<ImageView>(R.id.back_img).setOnClickListener(View.OnClickListener(fun(it: View?) {
-            activity.finish()
-        }))
+        findViewById<ImageView>(R.id.back_img).setOnClickListener { finish() }
         // The version label reads "v " plus whatever UIUtil.getVersionName returns, e.g. "v 2.1".
         // The name comes from the app_name resource.
         findViewById<TextView>(R.id.vnTxt).text = "v " + UIUtil.getVersionName(this)
