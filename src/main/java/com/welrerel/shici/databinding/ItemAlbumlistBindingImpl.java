@@ -73,9 +73,8 @@ public class ItemAlbumlistBindingImpl extends ItemAlbumlistBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 1 is the same id passed to notifyPropertyChanged for albumList. Any other id returns
-        // false, so the caller knows the variable is not in this layout.
-        if (1 == variableId) {
+        // Any other id returns false, so the caller knows the variable is not in this layout.
+        if (com.welrerel.shici.BR.albumList == variableId) {
             setAlbumList((com.welrerel.shici.bean.CourseAlbumEntity.DataBeanX.DataBean) variable);
         }
         else {
@@ -90,7 +89,7 @@ public class ItemAlbumlistBindingImpl extends ItemAlbumlistBinding {
             // ORs, so an invalidate bit that is still pending is kept.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(com.welrerel.shici.BR.albumList);
         super.requestRebind();
     }
 

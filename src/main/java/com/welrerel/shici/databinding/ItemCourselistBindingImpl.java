@@ -78,9 +78,8 @@ public class ItemCourselistBindingImpl extends ItemCourselistBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 2 matches the id passed to notifyPropertyChanged for courseList. Any other id returns
-        // false so the caller can tell the variable is not here.
-        if (2 == variableId) {
+        // Any other id returns false so the caller can tell the variable is not here.
+        if (com.welrerel.shici.BR.courseList == variableId) {
             setCourseList((com.welrerel.shici.bean.CourseDo) variable);
         }
         else {
@@ -95,7 +94,7 @@ public class ItemCourselistBindingImpl extends ItemCourselistBinding {
             // ORs, so a pending invalidate bit survives.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(com.welrerel.shici.BR.courseList);
         super.requestRebind();
     }
 

@@ -132,7 +132,7 @@ public class Utils {
                 // putExtra then throws, and the catch below reports that with a toast.
                 Intent intent = cxt.getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
                 intent.putExtra("LauncherUI.From.Scaner.Shortcut", true);
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 cxt.startActivity(intent);
                 return true;
             } else {
@@ -238,7 +238,7 @@ public class Utils {
         try {
             Intent intent = cxt.getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
             intent.putExtra("LauncherUI.From.Scaner.Shortcut", true);
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             cxt.startActivity(intent);
         } catch (Exception io) {
             //没装微信开不了

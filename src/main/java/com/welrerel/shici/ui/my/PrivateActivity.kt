@@ -1,5 +1,6 @@
 package com.welrerel.shici.ui.my
 
+import android.graphics.Color
 import android.os.Bundle
 import android.webkit.WebSettings
 import android.webkit.WebView
@@ -21,7 +22,7 @@ class PrivateActivity : BaseActivity() {
         webSeetting.useWideViewPort = true
         webSeetting.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
         webSeetting.setDefaultZoom(WebSettings.ZoomDensity.FAR)
-        findViewById<WebView>(R.id.webview).setBackgroundColor(0) // 背景透明
+        findViewById<WebView>(R.id.webview).setBackgroundColor(Color.TRANSPARENT) // 背景透明
         findViewById<WebView>(R.id.webview).loadUrl("http://policy.example/隐私声明-75")
         findViewById<ImageView>(R.id.back_img).setOnClickListener {
             finish()

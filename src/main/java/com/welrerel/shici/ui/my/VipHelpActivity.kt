@@ -119,7 +119,7 @@ class VipHelpActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks {
     }
 
     private fun checkPermission(): Boolean {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!DOPermissions.getInstance().hasPermission(this, *pers)) {
                 // Request code 11. Returning false makes the click stop here; a grant reloads the
                 // code without opening the scan screen.

@@ -20,6 +20,7 @@ import com.welrerel.shici.bean.WxSubmitOrderEntity
 import com.welrerel.shici.dialog.AllOnedDialog
 import com.welrerel.shici.manager.AccountManager
 import com.welrerel.shici.manager.PayManager
+import com.welrerel.shici.manager.WXManager
 import com.welrerel.shici.ui.BaseActivity
 import com.welrerel.shici.ui.LoginWXActivity
 import com.welrerel.shici.ui.my.ConvertCouponActivity
@@ -38,7 +39,7 @@ class BuyActivity : BaseActivity() {
 
     var mGson: Gson = Gson()
     private var api: IWXAPI? = null
-    private var payType: Int = 1 //支付方式 1微信支付
+    private var payType: Int = PayEnum.WECHAT_PAY.type //支付方式 1微信支付
     private var mSelectPriceId = ""
     private var mSelectPrice = 0.0
     var lastClickTime = 0
@@ -98,7 +99,7 @@ class BuyActivity : BaseActivity() {
             jumpLoginActivity()
             return
         }
-        if (App.sPriceEntity.data != null && App.sPriceEntity.data.size > 0 && payType == 1) {
+        if (App.sPriceEntity.data != null && App.sPriceEntity.data.size > 0 && payType == PayEnum.WECHAT_PAY.type) {
             PayManager.getInstance().payCustomPriceOrder(this, PayEnum.WECHAT_PAY, "${mSelectPrice}", mSelectPriceId, object : PayManager.QueryCallback {
                 override fun querySuccess(json: String) {
                     var submitOrder: WxSubmitOrderEntity? = mGson.fromJson(json, WxSubmitOrderEntity::class.java)
@@ -192,10 +193,10 @@ class BuyActivity : BaseActivity() {
 
     fun regToWx(context: Context) {
         //通过WXAPIFactory工厂获取IWXApI的示例
-        api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID")
+        api = WXAPIFactory.createWXAPI(context, WXManager.APP_ID)
         //将应用的appid注册到微信
         if (api != null) {
-            api!!.registerApp("YOUR_WECHAT_APP_ID")
+            api!!.registerApp(WXManager.APP_ID)
         }
     }
 
