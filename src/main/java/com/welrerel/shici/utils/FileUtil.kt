@@ -19,7 +19,6 @@ import java.text.DecimalFormat
 import java.text.SimpleDateFormat
 import java.util.Date
 
-
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.OkHttpClient
@@ -207,19 +206,19 @@ object FileUtil {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // Declared first so that the client's callbacks can reach the connection.
-                var scannerConnection: MediaScannerConnection? = null
+                lateinit var scannerConnection: MediaScannerConnection
                 scannerConnection = MediaScannerConnection(context, object : MediaScannerConnection.MediaScannerConnectionClient {
                     override fun onMediaScannerConnected() {
-                        scannerConnection!!.scanFile(path, null)
+                        scannerConnection.scanFile(path, null)
                     }
 
                     override fun onScanCompleted(path: String?, uri: Uri?) {
                         intent.putExtra(Intent.EXTRA_STREAM, uri)
                         context.startActivity(Intent.createChooser(intent, "分享到"))
-                        scannerConnection!!.disconnect()
+                        scannerConnection.disconnect()
                     }
                 })
-                scannerConnection!!.connect()
+                scannerConnection.connect()
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             } else {
                 intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(File(path)))

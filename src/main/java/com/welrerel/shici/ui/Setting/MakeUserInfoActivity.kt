@@ -18,7 +18,6 @@ import com.welrerel.shici.ui.pay.BuyActivity
 import com.welrerel.shici.utils.Utils
 import kotlinx.android.synthetic.main.activity_userinfo.*
 
-
 class MakeUserInfoActivity : BaseActivity() {
     var mSex: String = "男"
     var mNickname: String = "用户1"
